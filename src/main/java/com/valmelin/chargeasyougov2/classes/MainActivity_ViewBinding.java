@@ -26,33 +26,31 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    // Utils.a is a method named by one letter, so nothing here rests on what it does beyond
-    // returning a value assigned to the field with the given class.
-    target.ed_patientname = Utils.a(source, R.id.patientname, "field 'ed_patientname'", AutoCompleteTextView.class);
-    target.admitLinearLayout = Utils.a(source, R.id.admitLinearLayout, "field 'admitLinearLayout'", LinearLayout.class);
-    target.dischargeLinearLayout = Utils.a(source, R.id.dischargeLinearLayout, "field 'dischargeLinearLayout'", LinearLayout.class);
-    target.notSeenLinearLayout = Utils.a(source, R.id.notSeenLinearLayout, "field 'notSeenLinearLayout'", LinearLayout.class);
-    target.criticalCareLinearLayout = Utils.a(source, R.id.criticalCareLinearLayout, "field 'criticalCareLinearLayout'", LinearLayout.class);
-    target.followUpLinearLayout = Utils.a(source, R.id.followUpLinearLayout, "field 'followUpLinearLayout'", LinearLayout.class);
-    target.shortStayLinearLayout = Utils.a(source, R.id.shortStayLinearLayout, "field 'shortStayLinearLayout'", LinearLayout.class);
-    target.consultLinearLayout = Utils.a(source, R.id.consultLinearLayout, "field 'consultLinearLayout'", LinearLayout.class);
-    target.level1LinearLayout = Utils.a(source, R.id.level1LinearLayout, "field 'level1LinearLayout'", LinearLayout.class);
-    target.level2LinearLayout = Utils.a(source, R.id.level2LinearLayout, "field 'level2LinearLayout'", LinearLayout.class);
-    target.level3LinearLayout = Utils.a(source, R.id.level3LinearLayout, "field 'level3LinearLayout'", LinearLayout.class);
-    target.level1 = Utils.a(source, R.id.level1, "field 'level1'", AppCompatTextView.class);
-    target.level2 = Utils.a(source, R.id.level2, "field 'level2'", AppCompatTextView.class);
-    target.level3 = Utils.a(source, R.id.level3, "field 'level3'", AppCompatTextView.class);
+    target.ed_patientname = Utils.findRequiredViewAsType(source, R.id.patientname, "field 'ed_patientname'", AutoCompleteTextView.class);
+    target.admitLinearLayout = Utils.findRequiredViewAsType(source, R.id.admitLinearLayout, "field 'admitLinearLayout'", LinearLayout.class);
+    target.dischargeLinearLayout = Utils.findRequiredViewAsType(source, R.id.dischargeLinearLayout, "field 'dischargeLinearLayout'", LinearLayout.class);
+    target.notSeenLinearLayout = Utils.findRequiredViewAsType(source, R.id.notSeenLinearLayout, "field 'notSeenLinearLayout'", LinearLayout.class);
+    target.criticalCareLinearLayout = Utils.findRequiredViewAsType(source, R.id.criticalCareLinearLayout, "field 'criticalCareLinearLayout'", LinearLayout.class);
+    target.followUpLinearLayout = Utils.findRequiredViewAsType(source, R.id.followUpLinearLayout, "field 'followUpLinearLayout'", LinearLayout.class);
+    target.shortStayLinearLayout = Utils.findRequiredViewAsType(source, R.id.shortStayLinearLayout, "field 'shortStayLinearLayout'", LinearLayout.class);
+    target.consultLinearLayout = Utils.findRequiredViewAsType(source, R.id.consultLinearLayout, "field 'consultLinearLayout'", LinearLayout.class);
+    target.level1LinearLayout = Utils.findRequiredViewAsType(source, R.id.level1LinearLayout, "field 'level1LinearLayout'", LinearLayout.class);
+    target.level2LinearLayout = Utils.findRequiredViewAsType(source, R.id.level2LinearLayout, "field 'level2LinearLayout'", LinearLayout.class);
+    target.level3LinearLayout = Utils.findRequiredViewAsType(source, R.id.level3LinearLayout, "field 'level3LinearLayout'", LinearLayout.class);
+    target.level1 = Utils.findRequiredViewAsType(source, R.id.level1, "field 'level1'", AppCompatTextView.class);
+    target.level2 = Utils.findRequiredViewAsType(source, R.id.level2, "field 'level2'", AppCompatTextView.class);
+    target.level3 = Utils.findRequiredViewAsType(source, R.id.level3, "field 'level3'", AppCompatTextView.class);
     // These three fields take a plain View from findRequiredView, so no narrower type is applied
     // to them.
     target.firstView = Utils.findRequiredView(source, R.id.firstView, "field 'firstView'");
     target.secondView = Utils.findRequiredView(source, R.id.secondView, "field 'secondView'");
     target.thirdView = Utils.findRequiredView(source, R.id.thirdView, "field 'thirdView'");
-    target.coordinatorLayout = Utils.a(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.go = Utils.a(source, R.id.go, "field 'go'", AppCompatButton.class);
-    target.cancel = Utils.a(source, R.id.cancel, "field 'cancel'", AppCompatButton.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.img_mic = Utils.a(source, R.id.img_mic, "field 'img_mic'", ToggleButton.class);
-    target.img_arrow = Utils.a(source, R.id.img_arrow, "field 'img_arrow'", AppCompatImageView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.go = Utils.findRequiredViewAsType(source, R.id.go, "field 'go'", AppCompatButton.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", AppCompatButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.img_mic = Utils.findRequiredViewAsType(source, R.id.img_mic, "field 'img_mic'", ToggleButton.class);
+    target.img_arrow = Utils.findRequiredViewAsType(source, R.id.img_arrow, "field 'img_arrow'", AppCompatImageView.class);
   }
 
   @Override

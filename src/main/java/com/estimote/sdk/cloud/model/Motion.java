@@ -1,0 +1,5 @@
+package com.estimote.sdk.cloud.model;
+
+public enum Motion {
+    MOVING, STATIONARY, UNKNOWN
+}

@@ -1,0 +1,5 @@
+package com.estimote.sdk.connection.internal;
+
+public enum DeviceType {
+    NEARABLE
+}

@@ -1,0 +1,20 @@
+package com.estimote.sdk.service.internal;
+
+import android.bluetooth.BluetoothDevice;
+
+public final class ScanCallbacks {
+
+    private ScanCallbacks() {
+    }
+
+    /**
+     * Receives what a scan finds. Batched results come one by one, then onBatchComplete.
+     */
+    public interface Listener {
+        void onScanResult(BluetoothDevice device, int rssi, com.estimote.sdk.repackaged.a.c_2 record, long timestampMillis);
+
+        void onBatchComplete();
+
+        void onScanError(int errorCode);
+    }
+}
