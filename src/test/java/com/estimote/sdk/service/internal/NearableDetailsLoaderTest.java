@@ -66,8 +66,7 @@ public class NearableDetailsLoaderTest {
 
     @Test
     public void loadsProximityAndMotionOnceAndPushesTheFlags() {
-        // Stationary (accelZ is the only non-zero of the three in the payload: made zero here),
-        // not at zero distance (the voltage reads 16.0).
+        // Stationary (all three accelerations zero), not at zero distance (the voltage reads 16.0).
         byte[] payload = NearableParserTest.payload();
         payload[14] = 0;
         payload[15] = 0;
