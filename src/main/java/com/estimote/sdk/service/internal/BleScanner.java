@@ -117,6 +117,7 @@ public class BleScanner implements ScanController {
 
             @Override
             public void onScanFailed(int errorCode) {
+                boolean wasScanning = scanning;
                 scanning = false;
                 // A repeated failure with the same code is logged and reported only once. start
                 // clears lastErrorCode so each new attempt can report again.
@@ -131,7 +132,7 @@ public class BleScanner implements ScanController {
                     // instance's life, so hardware filters are never installed again.
                     hardwareFiltersDisabled = true;
                     filters.clear();
-                    restartScanIfRunning();
+                    if (wasScanning) start();
                 } else {
                     // The listener always receives -1, whatever the platform error code was.
                     callback.onScanError(-1);
@@ -212,7 +213,7 @@ public class BleScanner implements ScanController {
         }
 
         settingsBuilder.setScanMode(fullScanRequested ?
-                ScanSettings.SCAN_MODE_BALANCED : ScanSettings.SCAN_MODE_LOW_LATENCY);
+                ScanSettings.SCAN_MODE_LOW_LATENCY : ScanSettings.SCAN_MODE_BALANCED);
 
         restartScanIfRunning();
     }

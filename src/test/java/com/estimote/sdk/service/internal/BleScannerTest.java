@@ -82,6 +82,7 @@ public class BleScannerTest {
         BleScanner scanner = startedScanner();
         BluetoothLeScanner leScanner = adapter.getBluetoothLeScanner();
         assertEquals(1, shadowOf(leScanner).getActiveScans().size());
+        assertEquals(ScanSettings.SCAN_MODE_LOW_LATENCY, shadowOf(leScanner).getActiveScans().get(0).scanSettings().getScanMode());
 
         ScanCallback callback = platformCallback();
         callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result("00:11:22:33:44:55", -70, 5_000_000_000L));
@@ -105,6 +106,17 @@ public class BleScannerTest {
         callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
         callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
         assertEquals(Collections.singletonList("error -1"), events);
+    }
+
+    @Test
+    public void restartsWithoutAnErrorWhenThereAreTooManyFilters() {
+        startedScanner();
+        BluetoothLeScanner leScanner = adapter.getBluetoothLeScanner();
+        ScanCallback callback = platformCallback();
+        leScanner.stopScan(callback);
+        callback.onScanFailed(-99);
+        assertEquals(1, shadowOf(leScanner).getActiveScans().size());
+        assertTrue(events.isEmpty());
     }
 
     @Test
