@@ -8,6 +8,8 @@ import com.estimote.sdk.Nearable.Distance;
 import com.estimote.sdk.Nearable.Mode;
 import com.estimote.sdk.cloud.model.Level;
 
+import okio.ByteString;
+
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -76,7 +78,7 @@ public class NearableParser {
 
             byte[] payload = record.a(349);
             if (payload[0] == 1) {
-                String hexUUID = com.estimote.sdk.repackaged.d.a.f.a(payload, 1, 8).d();
+                String hexUUID = ByteString.of(payload, 1, 8).hex();
                 Identity identity = buildIdentifier(hexUUID);
 
                 // Byte 19 is read twice: bit 6 gives the mode and the low nibble gives the level.
