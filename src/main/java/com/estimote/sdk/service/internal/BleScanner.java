@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 
+import com.estimote.sdk.repackaged.a.c_2;
 import com.estimote.sdk.service.internal.requests.ScanRequest;
 import com.estimote.sdk.utils.Equality;
 import com.estimote.sdk.utils.Feature;
@@ -89,8 +90,8 @@ public class BleScanner implements ScanController {
     }
 
 
-    private com.estimote.sdk.repackaged.a.c_2 toRecordData(ScanRecord record) {
-        return com.estimote.sdk.repackaged.a.c_2.a(record.getBytes());
+    private c_2 toRecordData(ScanRecord record) {
+        return c_2.a(record.getBytes());
     }
 
     private ScanCallback createScanCallback() {

@@ -7,6 +7,7 @@ import com.estimote.sdk.Nearable;
 import com.estimote.sdk.Nearable.Distance;
 import com.estimote.sdk.Nearable.Mode;
 import com.estimote.sdk.cloud.model.Level;
+import com.estimote.sdk.repackaged.a.c_2;
 
 import okio.ByteString;
 
@@ -72,7 +73,7 @@ public class NearableParser {
      * Returns null unless the record passes hasManufacturerData and payload byte 0 is 1. That
      * check guarantees indexes 0 to 19 exist.
      */
-    public static Nearable parse(com.estimote.sdk.repackaged.a.c_2 record, int rssi) {
+    public static Nearable parse(c_2 record, int rssi) {
         Nearable device = null;
         if (hasManufacturerData(record)) {
 
@@ -124,7 +125,7 @@ public class NearableParser {
     /**
      * The record must have an empty c() list and a payload of exactly 20 bytes.
      */
-    public static boolean hasManufacturerData(com.estimote.sdk.repackaged.a.c_2 record) {
+    public static boolean hasManufacturerData(c_2 record) {
         return record != null &&
                 record.c() != null && record.c().size() == 0 &&
                 record.a(349) != null &&
