@@ -20,8 +20,8 @@ public class NearableParser {
      * 0.015625 is 1/64, so each raw unit scales to 15.625. For example, 64 gives 1000 and -64
      * gives -1000.
      */
-    private static double scaleUnit(byte each) {
-        return 0.015625 * 1000 * each;
+    private static double decodeAcceleration(byte value) {
+        return 0.015625 * 1000 * value;
     }
 
     /**
@@ -30,15 +30,15 @@ public class NearableParser {
      * 0x00 and byte 12 = 0x01 gives 0x1000 = 4096, and 4096 / 256 = 16.0. The result is rounded to
      * three decimals.
      */
-    private static double decodeBatteryVoltage(byte[] data) {
-        int voltageI = (((0xFF & data[12]) << 8) + (0xFF & data[11])) & 0xFFF;
-        voltageI <<= 4;
-        double voltageD;
-        if ((voltageI & 0x8000) == 0)
-            voltageD = Math.ceil((voltageI & 0xFFFF) / 256.0 * 1000.0);
+    private static double decodeTemperature(byte[] data) {
+        int rawTemperature = (((0xFF & data[12]) << 8) + (0xFF & data[11])) & 0xFFF;
+        rawTemperature <<= 4;
+        double thousandths;
+        if ((rawTemperature & 0x8000) == 0)
+            thousandths = Math.ceil((rawTemperature & 0xFFFF) / 256.0 * 1000.0);
         else
-            voltageD = Math.floor(((voltageI & 0x7FFF) - 32768) / 256.0 * 1000.0);
-        return Math.round(voltageD) / 1000.0;
+            thousandths = Math.floor(((rawTemperature & 0x7FFF) - 32768) / 256.0 * 1000.0);
+        return Math.round(thousandths) / 1000.0;
     }
 
     /**
@@ -89,13 +89,12 @@ public class NearableParser {
                 String firmwareVersion = decodeFirmwareVersion(payload[10]);
                 String softwareVersion = decodeSoftwareVersion(payload[10]);
 
-                // The decoded value is stored as temperature, and hasZeroDistance tests that
-                // field.
-                double temperature = decodeBatteryVoltage(payload);
+                // hasZeroDistance tests this field.
+                double temperature = decodeTemperature(payload);
                 boolean active = isFlagSet(payload[13]);
-                double accelX = scaleUnit(payload[14]);
-                double accelY = scaleUnit(payload[15]);
-                double accelZ = scaleUnit(payload[16]);
+                double accelX = decodeAcceleration(payload[14]);
+                double accelY = decodeAcceleration(payload[15]);
+                double accelZ = decodeAcceleration(payload[16]);
                 long lastSeenAge = decodeInterval(payload[17]);
                 long retention = decodeInterval(payload[18]);
 
@@ -189,7 +188,7 @@ public class NearableParser {
      * and 0 gives 0.
      */
     private static double decodeRawValue(byte[] data) {
-        return Math.round(1000.0 * (3.5999999999999996 * (((data[13] & 0xFF) << 8) + (data[12] & 0xFF) >>> 4 & 0x3FF) / 1023.0)) / 1000.0;
+        return Math.round(1000.0 * (3.6 * (((data[13] & 0xFF) << 8) + (data[12] & 0xFF) >>> 4 & 0x3FF) / 1023.0)) / 1000.0;
     }
 
     private static String decodeFirmwareVersion(byte value) {
@@ -221,7 +220,7 @@ public class NearableParser {
 
     private static Level decodeLevel(byte data) {
         // The values are not mapped in level order, and nibbles 8 to 15 fall back to LEVEL_4.
-        switch ((byte)(data & 0xF)) {
+        switch (data & 0xF) {
             case 7:
                 return Level.LEVEL_8;
             case 6:
@@ -252,7 +251,7 @@ public class NearableParser {
     private static long decodeInterval(byte data) {
         long seconds;
         byte number = (byte) (data & 0x3F);
-        switch ((byte) (data >>> 6 & 0x3)) {
+        switch (data >>> 6 & 0x3) {
             case 0:
                 seconds = number;
                 break;

@@ -66,7 +66,7 @@ public class NearableDetailsLoaderTest {
 
     @Test
     public void loadsProximityAndMotionOnceAndPushesTheFlags() {
-        // Stationary (all three accelerations zero), not at zero distance (the voltage reads 16.0).
+        // Stationary (all three accelerations zero), not at zero distance (the temperature reads 16.0).
         byte[] payload = NearableParserTest.payload();
         payload[14] = 0;
         payload[15] = 0;

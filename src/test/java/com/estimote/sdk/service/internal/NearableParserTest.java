@@ -17,7 +17,7 @@ import java.util.UUID;
 public class NearableParserTest {
 
     /**
-     * Identifier 123456789abcdef0, hardware D3.4, firmware SA1.0.0, voltage 16.0, active, distance
+     * Identifier 123456789abcdef0, hardware D3.4, firmware SA1.0.0, temperature 16.0, active, distance
      * 2.801 (raw 796), accelerations 1000, -1000 and 0, intervals 0x85 and 0xE3, app mode, level
      * nibble 5.
      */
