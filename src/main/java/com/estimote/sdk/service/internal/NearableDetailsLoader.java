@@ -30,11 +30,11 @@ public class NearableDetailsLoader {
 
             // Alongside the fetch, this pushes the zero-distance and stationary flags to the
             // cloud. The outcome of that update is ignored.
-            fetchDetails(nearable);
+            updateDetails(nearable);
         }
     });
 
-    private void fetchDetails(Nearable nearable) {
+    private void updateDetails(Nearable nearable) {
         NearableDetails nearableDetails = new NearableDetails();
         nearableDetails.identifier = nearable.identifier;
 
