@@ -28,12 +28,12 @@ public class NearableRegistry {
     };
 
     private final Set<String> addressFilters = new HashSet<>();
-    private final Map<String, Nearable> nearablesByAddress = new HashMap<>();
+    private final Map<String, Nearable> nearablesByIdentifier = new HashMap<>();
 
     public List<Nearable> getNearables(Scan.Results results) {
         updateNearables(results.get(DeviceType.NEARABLE));
 
-        ArrayList<Nearable> nearables = new ArrayList<>(nearablesByAddress.values());
+        ArrayList<Nearable> nearables = new ArrayList<>(nearablesByIdentifier.values());
         Collections.sort(nearables, NEAREST_FIRST);
         return nearables;
     }
@@ -54,8 +54,8 @@ public class NearableRegistry {
     public void updateNearables(List<Nearable> nearables) {
         Map<String, Nearable> merged = new HashMap<>();
         for (Nearable nearable : nearables) {
-            if (nearablesByAddress.containsKey(nearable.identifier)) {
-                Nearable previous = nearablesByAddress.get(nearable.identifier);
+            if (nearablesByIdentifier.containsKey(nearable.identifier)) {
+                Nearable previous = nearablesByIdentifier.get(nearable.identifier);
                 Nearable updated = new Nearable(nearable.identifier, nearable.identity, nearable.mode,
                         nearable.hardwareVersion,
                         "Unknown".equals(nearable.firmwareVersion) ? previous.firmwareVersion : nearable.firmwareVersion,
@@ -71,8 +71,8 @@ public class NearableRegistry {
             }
             merged.put(nearable.identifier, nearable);
         }
-        nearablesByAddress.clear();
-        nearablesByAddress.putAll(merged);
+        nearablesByIdentifier.clear();
+        nearablesByIdentifier.putAll(merged);
     }
 
     public boolean hasAddressFilters() {
