@@ -138,7 +138,7 @@ public class NearableParser {
         if ((data[13] & 0x80) != 0) {
             return 0;
         }
-        return decodeRawValue(data);
+        return decodeDistance(data);
     }
 
     private static Mode decodeMode(byte data) {
@@ -158,7 +158,7 @@ public class NearableParser {
         if ((data[13] & 0x80) == 0) {
             return 0;
         }
-        return decodeRawValue(data);
+        return decodeDistance(data);
     }
 
     private static String decodeHardwareVersion(byte value) {
@@ -187,7 +187,7 @@ public class NearableParser {
      * 13, scaled to the range 0 to 3.6 and rounded to three decimals. For example, 1023 gives 3.6
      * and 0 gives 0.
      */
-    private static double decodeRawValue(byte[] data) {
+    private static double decodeDistance(byte[] data) {
         return Math.round(1000.0 * (3.6 * (((data[13] & 0xFF) << 8) + (data[12] & 0xFF) >>> 4 & 0x3FF) / 1023.0)) / 1000.0;
     }
 
