@@ -206,7 +206,7 @@ public class BleScanner implements ScanController {
         if (batchingSupported && !batchScanningDisabled) {
             settingsBuilder.setReportDelay(config.reportDelayMillis);
         } else {
-            settingsBuilder.setReportDelay(0l);
+            settingsBuilder.setReportDelay(0L);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
